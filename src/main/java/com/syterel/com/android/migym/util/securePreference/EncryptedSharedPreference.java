@@ -1,0 +1,88 @@
+package com.syterel.com.android.migym.util.securePreference;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.syterel.com.android.migym.util.firebase.FirebaseController;
+
+import java.lang.ref.WeakReference;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+import q0.b_2;
+
+/**
+ * The context is held weakly, so context.get() may return null once it is collected.
+ */
+public class EncryptedSharedPreference {
+    private final WeakReference<Context> context;
+
+    public EncryptedSharedPreference(Context context) {
+        this.context = new WeakReference<>(context);
+    }
+
+    /**
+     * A missing value yields defValue unchanged. If decryption fails on padding or block size, the
+     * value is stored again through putString and returned as read. Other failures are recorded
+     * and also return the raw value.
+     */
+    private String getDecryptedString(Context context, String key, String appearance, String defValue) {
+        if(appearance != null) {
+            try {
+                appearance = AESEncryption.decrypt(context, appearance);
+            } catch (NoSuchAlgorithmException | NoSuchPaddingException | IllegalBlockSizeException
+                    | BadPaddingException | InvalidKeyException | InvalidAlgorithmParameterException e) {
+                if(e instanceof IllegalBlockSizeException || e instanceof BadPaddingException) {
+                    // The stored value could not be decrypted: store it again in encrypted form
+                    migrateOldDataToVersion110_5_11(key, appearance);
+                } else {
+                    FirebaseController.recordException(e);
+                }
+            }
+        } else {
+            appearance = defValue;
+        }
+
+        return appearance;
+    }
+
+    /**
+     * If encryption fails, the plain input is returned and then stored as it is.
+     */
+    private String getEncryptedString(Context context, String appearance) {
+        try {
+            appearance = AESEncryption.encrypt(context, appearance);
+        } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException
+                | IllegalBlockSizeException | BadPaddingException | InvalidAlgorithmParameterException e) {
+            FirebaseController.recordException(e);
+        }
+
+        return appearance;
+    }
+
+    public String getString(String key, String defValue) {
+        // Reads with a null default so that a missing key is told apart and defValue comes back
+        // unencrypted.
+        String appearance = b_2.a(context.get()).getString(key, null);
+        return getDecryptedString(context.get(), key, appearance, defValue);
+    }
+
+    public void putString(String key, String appearance) {
+        SharedPreferences sharedPreferences = b_2.a(context.get());
+        appearance = getEncryptedString(context.get(), appearance);
+        // apply() writes asynchronously.
+        sharedPreferences.edit().putString(key, appearance).apply();
+    }
+
+    /**
+     * Rewrites the value through putString, so it is stored encrypted.
+     */
+    private void migrateOldDataToVersion110_5_11(String key, String appearance) {
+        putString(key, appearance);
+    }
+}
