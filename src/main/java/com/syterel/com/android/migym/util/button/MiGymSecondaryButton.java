@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 import com.syterel.com.android.migym.data.business.GymConfig;
 import com.syterel.com.android.migym.util.color.schemes.button.SecondaryButtonColorScheme;
 import com.syterel.com.migym.memberme.R;
 
-public class MiGymSecondaryButton extends f_2 {
+public class MiGymSecondaryButton extends AppCompatButton {
     /**
      * Fraction of the HSV value (brightness) kept when darkening; 0.8 turns a value of 1.0 into
      * 0.8.
@@ -21,19 +21,19 @@ public class MiGymSecondaryButton extends f_2 {
 
     public MiGymSecondaryButton(Context context) {
         super(context);
-        setTypeface(w.f_2.f(context, R.font.migym_font));
+        setTypeface(androidx.core.content.res.ResourcesCompat.getFont(context, R.font.migym_font));
         setBrandedBackgroundAndTextColors();
     }
 
     public MiGymSecondaryButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setTypeface(w.f_2.f(context, R.font.migym_font));
+        setTypeface(androidx.core.content.res.ResourcesCompat.getFont(context, R.font.migym_font));
         setBrandedBackgroundAndTextColors();
     }
 
     public MiGymSecondaryButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTypeface(w.f_2.f(context, R.font.migym_font));
+        setTypeface(androidx.core.content.res.ResourcesCompat.getFont(context, R.font.migym_font));
         setBrandedBackgroundAndTextColors();
     }
 

@@ -14,7 +14,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import q0.b_2;
+import androidx.preference.PreferenceManager;
 
 /**
  * The context is held weakly, so context.get() may return null once it is collected.
@@ -68,12 +68,12 @@ public class EncryptedSharedPreference {
     public String getString(String key, String defValue) {
         // Reads with a null default so that a missing key is told apart and defValue comes back
         // unencrypted.
-        String appearance = b_2.a(context.get()).getString(key, null);
+        String appearance = PreferenceManager.getDefaultSharedPreferences(context.get()).getString(key, null);
         return getDecryptedString(context.get(), key, appearance, defValue);
     }
 
     public void putString(String key, String appearance) {
-        SharedPreferences sharedPreferences = b_2.a(context.get());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context.get());
         appearance = getEncryptedString(context.get(), appearance);
         // apply() writes asynchronously.
         sharedPreferences.edit().putString(key, appearance).apply();

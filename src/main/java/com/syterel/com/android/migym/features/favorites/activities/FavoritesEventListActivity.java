@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.syterel.com.android.migym.constants.GymConstants;
 import com.syterel.com.android.migym.data.business.GymConfig;
@@ -73,7 +73,7 @@ public class FavoritesEventListActivity extends BaseSherlockActivity implements 
     private void displayTooltipAlertForFavorites()
     {
         String tooltipMessage = FavoriteController.getFavoriteTooltipMessage(this);
-        showInfoAlertMessage(binding.favoriteEventListBanner.getRoot_2(), tooltipMessage, "alert_favorite_classes");
+        showInfoAlertMessage(binding.favoriteEventListBanner.getRoot(), tooltipMessage, "alert_favorite_classes");
     }
 
     /**
@@ -121,9 +121,9 @@ public class FavoritesEventListActivity extends BaseSherlockActivity implements 
                     // refreshFavoriteEventsFromAPI is always false here, because this branch runs
                     // only when the flag is false.
                     FavoriteEventListParentFragment favoriteEventListParentFragment = new FavoriteEventListParentFragment(refreshFavoriteEventsFromAPI);
-                    x_2 fragmentTransaction = getSupportFragmentManager().m();
-                    fragmentTransaction.b(R.id.frame, favoriteEventListParentFragment);
-                    fragmentTransaction.i();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.frame, favoriteEventListParentFragment);
+                    fragmentTransaction.commit();
                     dismissProgressDialog();
                 }
             }
@@ -141,7 +141,7 @@ public class FavoritesEventListActivity extends BaseSherlockActivity implements 
     private void initializeViews()
     {
         binding = FavoriteEventListActivityBinding.inflate(getLayoutInflater());
-        View rootView = binding.getRoot_2();
+        View rootView = binding.getRoot();
         // Index 0 puts this content ahead of the views already in mDrawerLayout.
         mDrawerLayout.addView(rootView, 0);
         rootView.setBackgroundColor(MiGymColorUtil.getBackgroundColor());
@@ -215,7 +215,7 @@ public class FavoritesEventListActivity extends BaseSherlockActivity implements 
         initializeViews();
         ToolbarController.createToolbarWithSingleActionButton(binding.toolbarView.appbarLayout, this.getResources().getString(R.string.title_activity_favorites_activity),
                 this.getResources().getString(R.string.edit), null, view -> startSetFavoritesPage(), this, mDrawerLayout,true);
-        internetConnectionChecker = NetworkHelper.setupInternetConnectionListener(this, binding.favoriteEventListNetworkOfflineAlert.getRoot_2());
+        internetConnectionChecker = NetworkHelper.setupInternetConnectionListener(this, binding.favoriteEventListNetworkOfflineAlert.getRoot());
     }
 
     @Override
@@ -231,7 +231,7 @@ public class FavoritesEventListActivity extends BaseSherlockActivity implements 
     {
         if(getSupportActionBar() != null)
         {
-            outState.putInt("tab", getSupportActionBar().l());
+            outState.putInt("tab", getSupportActionBar().getSelectedNavigationIndex());
         }
     }
 
@@ -315,7 +315,7 @@ public class FavoritesEventListActivity extends BaseSherlockActivity implements 
     @Override
     public void onInternetConnectionChanged(boolean isConnected)
     {
-        NetworkHelper.showOrHideOfflineBanner(binding.favoriteEventListNetworkOfflineAlert.getRoot_2(), isConnected);
+        NetworkHelper.showOrHideOfflineBanner(binding.favoriteEventListNetworkOfflineAlert.getRoot(), isConnected);
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.util.List;
  * Selectable rows of classes. Each entry is "category\nsubcategory" or a bare category, and a
  * selection is tracked by the full entry string.
  */
-public class FavoriteClassesRecyclerAdapter extends RecyclerView.g_2<FavoriteClassesRecyclerAdapter.MyViewHolder>
+public class FavoriteClassesRecyclerAdapter extends RecyclerView.Adapter<FavoriteClassesRecyclerAdapter.MyViewHolder>
 {
     private List<String> allClasses;
     private List<String> totalSelectedClasses;
@@ -214,14 +214,14 @@ public class FavoriteClassesRecyclerAdapter extends RecyclerView.g_2<FavoriteCla
         return allClasses.size();
     }
 
-    public static class MyViewHolder extends RecyclerView.d0_2
+    public static class MyViewHolder extends RecyclerView.ViewHolder
     {
         private final FavoriteClassesItemRowBinding binding;
         private String currentString;
 
         public MyViewHolder(FavoriteClassesItemRowBinding favoriteClassesItemRowBinding)
         {
-            super(favoriteClassesItemRowBinding.getRoot_2());
+            super(favoriteClassesItemRowBinding.getRoot());
             binding = favoriteClassesItemRowBinding;
         }
     }

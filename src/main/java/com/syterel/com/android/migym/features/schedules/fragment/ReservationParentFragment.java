@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.syterel.com.android.migym.constants.GymConstants;
 import com.syterel.com.android.migym.data.business.GymConfig;
@@ -194,23 +194,23 @@ public class ReservationParentFragment extends Fragment {
         // always goes to login. From the reservation list with an empty token it also goes to
         // login.
         if(!isFromSettingsPage && (!Preferences.getAuthToken(getActivity(), Preferences.getSelectedGymIDFromPreference(getActivity())).isEmpty() || !isFromReservationListPage)){
-            x_2 fragmentTransaction;
+            FragmentTransaction fragmentTransaction;
             Fragment myFragment;
             String tag;
             // The reservation list flow returns to the bookings list. Every other flow opens class
             // details with the same flags. The tag is also the name given to g().
             if(isFromReservationListPage){
-                fragmentTransaction = getParentFragmentManager().m();
+                fragmentTransaction = getParentFragmentManager().beginTransaction();
                 myFragment = new BookingsFragment();
                 tag = "ReservationList";
-                fragmentTransaction.c(R.id.reservation_frame, myFragment, "ReservationList");
-                fragmentTransaction.g(tag).i();
+                fragmentTransaction.replace(R.id.reservation_frame, myFragment, "ReservationList");
+                fragmentTransaction.addToBackStack(tag).commit();
             } else {
-                fragmentTransaction = getParentFragmentManager().m();
+                fragmentTransaction = getParentFragmentManager().beginTransaction();
                 myFragment = new ClassDetailsFragment(isBookItButtonClicked, isFromReservationListPage, isFromSettingsPage, isFromFavoritesListPage);
                 tag = "ClassDetailsFragment";
-                fragmentTransaction.c(R.id.reservation_frame, myFragment, tag);
-                fragmentTransaction.g(tag).i();
+                fragmentTransaction.replace(R.id.reservation_frame, myFragment, tag);
+                fragmentTransaction.addToBackStack(tag).commit();
             }
         } else {
             gotoLoginView();
@@ -223,11 +223,11 @@ public class ReservationParentFragment extends Fragment {
      */
     protected void goToPurchaseMessageView(String message) {
         MembershipRequiredMessageFragment membershipRequiredMessageFragment = new MembershipRequiredMessageFragment(message);
-        x_2 fragmentTransaction = getParentFragmentManager().m();
-        fragmentTransaction.s(R.anim.slide_left_in, R.anim.slide_left_out);
-        fragmentTransaction.c(R.id.reservation_frame, membershipRequiredMessageFragment, "MembershipRequiredMessageFragment");
+        FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out);
+        fragmentTransaction.replace(R.id.reservation_frame, membershipRequiredMessageFragment, "MembershipRequiredMessageFragment");
         String tag = "MembershipRequiredMessageFragment";
-        fragmentTransaction.g(tag).i();
+        fragmentTransaction.addToBackStack(tag).commit();
     }
 
     /**
@@ -239,11 +239,11 @@ public class ReservationParentFragment extends Fragment {
      */
     protected void goToSuccessView(String title, String messageOne, String messageTwo, boolean showContinueButton) {
         ConfirmReservationFragment reservationFragment = new ConfirmReservationFragment(title, messageOne, messageTwo, showContinueButton);
-        x_2 fragmentTransaction = getParentFragmentManager().m();
-        fragmentTransaction.s(R.anim.slide_left_in, R.anim.slide_left_out);
-        fragmentTransaction.c(R.id.reservation_frame, reservationFragment, "ConfirmReservationFragment");
+        FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out);
+        fragmentTransaction.replace(R.id.reservation_frame, reservationFragment, "ConfirmReservationFragment");
         String tag = "ConfirmReservationFragment";
-        fragmentTransaction.g(tag).i();
+        fragmentTransaction.addToBackStack(tag).commit();
     }
 
     /**
@@ -253,10 +253,10 @@ public class ReservationParentFragment extends Fragment {
         // All flags are forwarded so the login screen can return the user to the flow it
         // interrupted.
         Fragment fragment = new LoginFragment(null, "", isFromReservationListPage, isFromSettingsPage, isBookItButtonClicked, isFromFavoritesListPage, isAutoRecoveryFailed);
-        x_2 fragmentTransaction = getParentFragmentManager().m();
-        fragmentTransaction.s(R.anim.slide_in_from_top, R.anim.slide_out_to_bottom);
-        fragmentTransaction.c(R.id.reservation_frame, fragment, "LoginFragment");
-        fragmentTransaction.g("LoginFragment").i();
+        FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.slide_in_from_top, R.anim.slide_out_to_bottom);
+        fragmentTransaction.replace(R.id.reservation_frame, fragment, "LoginFragment");
+        fragmentTransaction.addToBackStack("LoginFragment").commit();
     }
 
     /**

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.syterel.com.android.migym.util.color.util.MiGymColorUtil;
 import com.syterel.com.android.migym.util.progressbar.ProgressBarController;
@@ -24,7 +24,7 @@ import com.syterel.com.migym.memberme.databinding.FragmentReserveDialogBinding;
  * Dialog that shows the page named by the "reserveUrl" argument in a WebView, with Cancel and Done
  * buttons.
  */
-public class ReserveDialogFragment extends d_2 {
+public class ReserveDialogFragment extends DialogFragment {
     private static final String reserveUrl = "reserveUrl";
     private ProgressBar webViewProgressBar;
     private String reservationUrl;
@@ -46,7 +46,7 @@ public class ReserveDialogFragment extends d_2 {
         if (bundle != null) {
             reservationUrl = bundle.getString(reserveUrl);
         }
-        dialog.setContentView(binding.getRoot_2());
+        dialog.setContentView(binding.getRoot());
         webViewProgressBar = ProgressBarController.progressBarWithBrandColorAsBackground(binding.progressReserveWeb);
         binding.reserveWebTopLayout.setBackgroundColor(MiGymColorUtil.getBackgroundColor());
         loadLinkInData();

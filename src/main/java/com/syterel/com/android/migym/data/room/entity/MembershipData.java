@@ -1,0 +1,15 @@
+package com.syterel.com.android.migym.data.room.entity;
+
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+@Entity(tableName = "membership_data")
+public class MembershipData {
+    @PrimaryKey
+    @NonNull
+    public String gymId = "";
+    public String chainId;
+    public String membershipType;
+    public String status;
+}
