@@ -6,7 +6,7 @@ public class ApiConstants {
 
     public static final String MI_GYM_API_BASE_URL_QA = "https://api-test.fitclub.example/v" + API_VERSION + "/";
     public static final String MI_GYM_API_BASE_URL_PRODUCTION = "https://api.fitclub.example/v" + API_VERSION + "/";
-    public static String miGymApiBaseUrl = "https://api.fitclub.example/" + API_VERSION + "/";
+    public static String miGymApiBaseUrl = "https://api.fitclub.example/v" + API_VERSION + "/";
 
     public static final String API_DELETE_BARCODE = "%1s/devices/%2s/%3s";
     public static final String API_ADD_BARCODE = "barcode?barcode=%1s&device=%2s&chain_name=%3s";

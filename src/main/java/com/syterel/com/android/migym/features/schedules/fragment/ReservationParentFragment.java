@@ -436,10 +436,10 @@ public class ReservationParentFragment extends Fragment {
      * The id comes from preferences, not from selectedEvent. It matches once getSelectedEvent has
      * stored the id. The event is put into the shared map before the new status is saved.
      */
-    protected void updateEventStatus(String newStatus, int newWaitlistPosition){
+    protected void updateEventStatus(String newStatus, int newSlotsAvailable){
         String uniqueId = Preferences.getSelectedEventIDFromPreference(getActivity());
         GymConstants.bookedOrCancelledClassList.put(uniqueId, selectedEvent);
-        MiGymRepository.getInstance(getActivity()).saveEventBookingStatus(uniqueId, newStatus, newWaitlistPosition);
+        MiGymRepository.getInstance(getActivity()).saveEventBookingStatus(uniqueId, newStatus, newSlotsAvailable);
     }
 
     /**

@@ -1,0 +1,5 @@
+package com.syterel.com.android.migym.util.bottomsheet;
+
+public interface OnBottomSheetItemSelected {
+    void onSelectedPackageName(String packageName, String classPath);
+}
