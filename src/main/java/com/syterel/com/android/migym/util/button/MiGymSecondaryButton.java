@@ -75,6 +75,7 @@ public class MiGymSecondaryButton extends AppCompatButton {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
+        setBackgroundColor(enabled ? backgroundColor : getDarkenedBackgroundColor());
     }
 
 }

@@ -128,7 +128,7 @@ public class MemberShipAccountDetailsActivity extends BaseSherlockActivity {
         // An empty number skips registration. A card that already exists for this gym is not
         // inserted a second time.
         if (!TextUtils.isEmpty(memberNumber)) {
-            boolean isExist = MiGymRepository.getInstance(this).isMembershipCardAlreadyExist(memberNumber, selectedGym.getId());
+            boolean isExist = MiGymRepository.getInstance(this).isMembershipCardAlreadyExist(selectedGym.getId(), memberNumber);
             if (!isExist) {
                 String memberName = binding.textAccName.getText().toString();
                 insertToMemberShipTable(memberNumber, memberName);
@@ -143,7 +143,7 @@ public class MemberShipAccountDetailsActivity extends BaseSherlockActivity {
     }
 
     private void insertToMemberShipTable(String memberNumber, String memberName) {
-        MiGymRepository.getInstance(this).saveMemberCardData(selectedGym.getId(), memberNumber, memberName);
+        MiGymRepository.getInstance(this).saveMemberCardData(memberNumber, memberName, selectedGym.getId());
     }
 
     private void removeBarcode() {
