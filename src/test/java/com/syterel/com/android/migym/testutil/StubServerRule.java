@@ -10,6 +10,7 @@ import com.syterel.com.android.migym.data.room.database.MiGymRepository;
 import org.junit.rules.ExternalResource;
 
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.StubApiServer;
@@ -36,7 +37,7 @@ public class StubServerRule extends ExternalResource {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(5);
             } catch (InterruptedException exception) {

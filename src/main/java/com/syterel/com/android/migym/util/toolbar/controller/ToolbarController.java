@@ -34,6 +34,7 @@ public class ToolbarController {
                                                               Activity activity, boolean applyThemeColors) {
         Toolbar toolbar = setupToolbar(appBarLayout, title, applyThemeColors);
         toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
+        toolbar.getNavigationIcon().setTint(GymConfig.getInstance().getThemeTextColor());
         toolbar.setNavigationOnClickListener(backListener != null ? backListener : view -> activity.onBackPressed());
         return toolbar;
     }
@@ -60,7 +61,9 @@ public class ToolbarController {
     public static Toolbar createToolbarWithDrawerButton(AppBarLayout appBarLayout, String title, Activity activity,
                                                         DrawerLayout drawerLayout, boolean applyThemeColors) {
         Toolbar toolbar = setupToolbar(appBarLayout, title, applyThemeColors);
-        toolbar.setNavigationIcon(new DrawerArrowDrawable(activity));
+        DrawerArrowDrawable drawerIcon = new DrawerArrowDrawable(activity);
+        drawerIcon.setColor(GymConfig.getInstance().getThemeTextColor());
+        toolbar.setNavigationIcon(drawerIcon);
         toolbar.setNavigationOnClickListener(view -> drawerLayout.openDrawer(GravityCompat.START));
         return toolbar;
     }
