@@ -149,7 +149,7 @@ public class AppStart {
                 Toolbar toolbar = (Toolbar) view;
                 for (int index = 0; index < toolbar.getMenu().size(); index++) {
                     if (title.contentEquals(toolbar.getMenu().getItem(index).getTitle())) {
-                        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(index).getItemId(), 0);
+                        ((androidx.appcompat.view.menu.MenuBuilder) toolbar.getMenu()).performItemAction(toolbar.getMenu().getItem(index), 0);
                         idle();
                         return;
                     }

@@ -76,9 +76,10 @@ public class FavoritesSetupParentFragment extends Fragment {
         return gyms != null ? gyms : new ArrayList<>();
     }
 
+    /** A copy of the bundle's list, so that a step's changes leave the arguments as they came. */
     protected ArrayList<String> getStringArrayListFromBundle(Bundle bundle, String key) {
         ArrayList<String> strings = bundle.getStringArrayList(key);
-        return strings != null ? strings : new ArrayList<>();
+        return strings != null ? new ArrayList<>(strings) : new ArrayList<>();
     }
 
     /** Filters the step's list as the user types in the search field; an empty field shows all. */
