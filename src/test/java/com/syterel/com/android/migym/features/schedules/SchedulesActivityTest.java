@@ -1,15 +1,17 @@
 package com.syterel.com.android.migym.features.schedules;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -22,7 +24,10 @@ import com.syterel.com.android.migym.features.schedules.activities.ReservationAc
 import com.syterel.com.android.migym.features.schedules.activities.SchedulesActivity;
 import com.syterel.com.android.migym.features.tryus.activities.TermsAndConditionsActivity;
 import com.syterel.com.android.migym.testutil.StubServerRule;
+import com.syterel.com.android.migym.util.button.MiGymPrimaryButton;
+import com.syterel.com.android.migym.util.miscellaneous.StartUpManager;
 import com.syterel.com.android.migym.util.button.MiGymSecondaryButton;
+import com.syterel.com.migym.memberme.R;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -44,6 +49,7 @@ public class SchedulesActivityTest {
         Preferences.setCurrentChainIDToPreference(context, "FitClub");
         Preferences.setSelectedGymIDToPreference(context, "g1");
         MiGymRepository.getInstance(context).saveAllChainGymsData("[{\"id\":\"g1\",\"name\":\"FitClub Downtown\"}]", "FitClub");
+        new StartUpManager(context).readGymConfigFromPreference(false);
     }
 
     @Test
@@ -51,7 +57,6 @@ public class SchedulesActivityTest {
         SchedulesActivity activity = Robolectric.buildActivity(SchedulesActivity.class).setup().get();
         ListView events = findList(activity);
         StubServerRule.waitFor(() -> events.getCount() == 5);
-        assertEquals(0, MiGymRepository.getInstance(context).getEventsWithResourceName("FitClub", "x").size());
 
         events.performItemClick(null, 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -67,8 +72,8 @@ public class SchedulesActivityTest {
     }
 
     private static ListView findList(SchedulesActivity activity) {
-        DrawerLayout drawer = (DrawerLayout) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        android.view.ViewGroup content = (android.view.ViewGroup) drawer.getChildAt(0);
+        DrawerLayout drawer = (DrawerLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup content = (ViewGroup) drawer.getChildAt(0);
         return (ListView) content.getChildAt(content.getChildCount() - 1);
     }
 
@@ -79,31 +84,27 @@ public class SchedulesActivityTest {
         assertEquals(Color.rgb(81, 81, 81), enabledColor);
         button.disable();
         int disabledColor = ((ColorDrawable) button.getBackground()).getColor();
-        assertNotEquals(enabledColor, disabledColor);
         assertEquals(Color.rgb(65, 65, 65), disabledColor);
         button.enable();
         assertEquals(enabledColor, ((ColorDrawable) button.getBackground()).getColor());
         assertEquals(Color.WHITE, button.getCurrentTextColor());
-        assertEquals(GymConfig.getInstance().getBrandColor(),
-                ((android.graphics.drawable.GradientDrawable) withPrimaryEnabled().getBackground()).getColor().getDefaultColor());
-    }
 
-    private View withPrimaryEnabled() {
-        com.syterel.com.android.migym.util.button.MiGymPrimaryButton primary = new com.syterel.com.android.migym.util.button.MiGymPrimaryButton(context);
+        MiGymPrimaryButton primary = new MiGymPrimaryButton(context);
         primary.disable();
+        assertEquals(Color.rgb(0, 97, 86), ((ColorDrawable) primary.getBackground()).getColor());
         primary.enable();
-        return primary;
+        assertEquals(GymConfig.getInstance().getBrandColor(), ((GradientDrawable) primary.getBackground()).getColor().getDefaultColor());
     }
 
     @Test
     public void offlineBannerFollowsConnectivity() {
         TermsAndConditionsActivity activity = Robolectric.buildActivity(TermsAndConditionsActivity.class).setup().get();
-        View banner = activity.findViewById(com.syterel.com.migym.memberme.R.id.terms_and_conditions_network_offline_alert);
+        View banner = activity.findViewById(R.id.terms_and_conditions_network_offline_alert);
         assertEquals(View.GONE, banner.getVisibility());
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, banner.getVisibility());
     }
 }

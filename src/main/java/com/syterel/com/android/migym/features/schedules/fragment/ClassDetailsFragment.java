@@ -28,7 +28,6 @@ import java.util.Locale;
  * An event with a web booking link is booked in ReserveDialogFragment.
  */
 public class ClassDetailsFragment extends ReservationParentFragment {
-    static final String AVAILABLE = "available";
     static final String BOOKED = "booked";
     static final String WAIT_LISTED = "waitlisted";
     static final String MEMBERSHIP_REQUIRED = "membership_required";
@@ -151,8 +150,9 @@ public class ClassDetailsFragment extends ReservationParentFragment {
                 }
                 updateEventStatus(status, result.optInt("slots_available", selectedEvent.slotsAvailable));
                 String time = new SimpleDateFormat("EEEE d MMMM, HH:mm", Locale.getDefault()).format(new Date(selectedEvent.startTime));
-                String title = action == TAG_BOOK ? getString(R.string.booking_confirmed)
-                        : action == TAG_ADD_TO_WAIT_LIST ? getString(R.string.wait_list_joined, result.optInt("waitlist_position"))
+                // A full class's booking comes back on the wait list.
+                String title = BOOKED.equals(status) ? getString(R.string.booking_confirmed)
+                        : WAIT_LISTED.equals(status) ? getString(R.string.wait_list_joined, result.optInt("waitlist_position"))
                         : action == TAG_CANCEL_BOOKING ? getString(R.string.booking_cancelled) : getString(R.string.wait_list_left);
                 goToSuccessView(title, selectedEvent.name, time, true);
             } catch (JSONException exception) {
