@@ -46,8 +46,6 @@ public class FavoritesSetupTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        Preferences.setSelectedGymIDToPreference(context, "g1");
-        MiGymRepository.getInstance(context).saveAllChainGymsData("[{\"id\":\"g1\",\"name\":\"FitClub Downtown\"}]", "FitClub");
     }
 
     private static List<String> rowTexts(View root) {

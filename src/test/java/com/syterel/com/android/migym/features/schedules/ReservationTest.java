@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -54,10 +55,7 @@ public class ReservationTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        Preferences.setSelectedGymIDToPreference(context, "g1");
-        MiGymRepository repository = MiGymRepository.getInstance(context);
-        repository.saveAllChainGymsData("[{\"id\":\"g1\",\"name\":\"FitClub Downtown\"}]", "FitClub");
-        repository.saveAllEventsData(NetworkHelper.callApi("GET", "events?gym_ids=g1,g2"), context, new ArrayList<>());
+        MiGymRepository.getInstance(context).saveAllEventsData(NetworkHelper.callApi("GET", "events?gym_ids=g1,g2"), context, new ArrayList<>());
     }
 
     private void logIn(String username, String password) throws Exception {
@@ -84,7 +82,7 @@ public class ReservationTest {
 
     private static String waitForTitle(ReservationActivity activity) {
         StubServerRule.waitFor(() -> !(shown(activity) instanceof ClassDetailsFragment));
-        return ((TextView) ((android.view.ViewGroup) shown(activity).getView()).getChildAt(0)).getText().toString();
+        return ((TextView) ((ViewGroup) shown(activity).getView()).getChildAt(0)).getText().toString();
     }
 
     @Test
@@ -92,8 +90,12 @@ public class ReservationTest {
         assertTrue(shown(open("g1_e1", true).get()) instanceof LoginFragment);
         assertTrue(shown(open("g1_e1", false).get()) instanceof ClassDetailsFragment);
         logIn("M1001", "secret1");
+        NetworkHelper.callApi("POST", "booking?gym_id=g1&event_id=e1&auth_token=" + Preferences.getAuthToken(context, "g1"));
         ActivityController<ReservationActivity> list = open("", true);
         assertTrue(shown(list.get()) instanceof BookingsFragment);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) shown(list.get()).getView()).getChildAt(1)).getChildAt(0);
+        StubServerRule.waitFor(() -> rows.getChildCount() > 0);
+        assertTrue(((TextView) rows.getChildAt(0)).getText().toString().contains("Morning Yoga"));
         list.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(list.get()) instanceof BookingsFragment);

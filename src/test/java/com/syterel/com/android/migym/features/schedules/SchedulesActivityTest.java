@@ -25,7 +25,6 @@ import com.syterel.com.android.migym.features.schedules.activities.SchedulesActi
 import com.syterel.com.android.migym.features.tryus.activities.TermsAndConditionsActivity;
 import com.syterel.com.android.migym.testutil.StubServerRule;
 import com.syterel.com.android.migym.util.button.MiGymPrimaryButton;
-import com.syterel.com.android.migym.util.miscellaneous.StartUpManager;
 import com.syterel.com.android.migym.util.button.MiGymSecondaryButton;
 import com.syterel.com.migym.memberme.R;
 
@@ -46,10 +45,6 @@ public class SchedulesActivityTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        Preferences.setCurrentChainIDToPreference(context, "FitClub");
-        Preferences.setSelectedGymIDToPreference(context, "g1");
-        MiGymRepository.getInstance(context).saveAllChainGymsData("[{\"id\":\"g1\",\"name\":\"FitClub Downtown\"}]", "FitClub");
-        new StartUpManager(context).readGymConfigFromPreference(false);
     }
 
     @Test

@@ -22,7 +22,6 @@ import com.syterel.com.android.migym.features.trp.login.service.TRPLoginService;
 import com.syterel.com.android.migym.features.tryus.activities.TermsAndConditionsActivity;
 import com.syterel.com.android.migym.features.tryus.activities.TryUsActivity;
 import com.syterel.com.android.migym.testutil.StubServerRule;
-import com.syterel.com.android.migym.util.miscellaneous.StartUpManager;
 import com.syterel.com.migym.memberme.R;
 
 import org.junit.Before;
@@ -43,9 +42,6 @@ public class MembershipTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        Preferences.setSelectedGymIDToPreference(context, "g1");
-        MiGymRepository.getInstance(context).saveAllChainGymsData("[{\"id\":\"g1\",\"name\":\"FitClub Downtown\",\"short_name\":\"Downtown\"}]", "FitClub");
-        new StartUpManager(context).readGymConfigFromPreference(false);
     }
 
     private static String pressAndGetNext(Activity activity, int button) {

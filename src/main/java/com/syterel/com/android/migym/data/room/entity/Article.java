@@ -8,7 +8,5 @@ public class Article {
     @PrimaryKey
     public int id;
     public String gymId;
-    public int categoryId;
     public String title;
-    public String content;
 }

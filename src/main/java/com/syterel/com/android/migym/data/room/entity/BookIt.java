@@ -11,5 +11,4 @@ public class BookIt {
     public String id = "";
     public String gymId;
     public String name;
-    public String url;
 }

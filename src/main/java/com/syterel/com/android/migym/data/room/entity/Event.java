@@ -30,7 +30,6 @@ public class Event {
     public String status;
     public String isAvailable;
     public int slotsAvailable;
-    public int waitlistPosition;
     public long bookingOpenTime;
     public long bookingCloseTime;
     public long cancellationTime;

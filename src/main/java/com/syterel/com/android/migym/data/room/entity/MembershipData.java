@@ -10,6 +10,4 @@ public class MembershipData {
     @NonNull
     public String gymId = "";
     public String chainId;
-    public String membershipType;
-    public String status;
 }

@@ -9,8 +9,6 @@ public class Notification {
     @PrimaryKey
     public int id;
     public String gymId;
-    public String title;
-    public String message;
     public boolean isAggregate;
     public long createdAt;
 }

@@ -8,6 +8,5 @@ public class Phone {
     @PrimaryKey(autoGenerate = true)
     public int id;
     public String gymId;
-    public String label;
     public String number;
 }

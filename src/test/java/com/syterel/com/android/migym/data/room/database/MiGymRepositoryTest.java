@@ -170,7 +170,7 @@ public class MiGymRepositoryTest {
         assertEquals(2, repository.getAllNotifications("g1").size());
         assertEquals(1, repository.getAllAggregateAppNotifications("g1").size());
 
-        repository.saveCurrentGymContactInfo("[{\"label\":\"Desk\",\"number\":\"555\"}]", "g1");
+        repository.saveCurrentGymContactInfo("[{\"number\":\"555\"}]", "g1");
         assertEquals("555", repository.getAllPhoneNumbers("g1").get(0).number);
         repository.saveAllBookItData("[{\"id\":\"b1\",\"name\":\"Court\"}]", "g1");
         assertEquals("Court", repository.getBookItData("g1").get(0).name);
@@ -213,7 +213,7 @@ public class MiGymRepositoryTest {
         assertEquals("u1", repository.getFreeTrialPasses("g1").get(0).memberId);
         assertEquals(2, repository.getFreeTrialPasses("g1").size());
 
-        repository.saveAllMembershipData("[{\"gym_id\":\"g1\",\"membership_type\":\"Gold\"}]", "c1");
+        repository.saveAllMembershipData("[{\"gym_id\":\"g1\"}]", "c1");
         assertEquals("c1", repository.getMembershipData("g1").chainId);
         assertNull(repository.getMembershipData("g2"));
     }
