@@ -13,12 +13,14 @@ public class HomeScreenImageHelper {
         long now = System.currentTimeMillis();
         List<HomeScreenImage> valid = new ArrayList<>();
         for (HomeScreenImage image : images) {
-            if (image.imageUrl != null && !image.imageUrl.trim().isEmpty() && (image.startTime == 0 || image.startTime <= now)
-                    && (image.endTime == 0 || now <= image.endTime)) {
-                valid.add(image);
-            }
+            if (isShown(image.imageUrl, image.startTime, image.endTime, now)) valid.add(image);
         }
         return valid;
+    }
+
+    /** Whether an image URL is given and its time window (0 for no limit) holds now. */
+    static boolean isShown(String imageUrl, long startTime, long endTime, long now) {
+        return imageUrl != null && !imageUrl.trim().isEmpty() && (startTime == 0 || startTime <= now) && (endTime == 0 || now <= endTime);
     }
 
     public static List<String> getValidHomeScreenImageUrls(List<HomeScreenImage> images) {

@@ -13,10 +13,7 @@ public class PromotionHelper {
         long now = System.currentTimeMillis();
         List<Promotion> valid = new ArrayList<>();
         for (Promotion promotion : promotions) {
-            if (promotion.imageUrl != null && !promotion.imageUrl.trim().isEmpty() && (promotion.startTime == 0 || promotion.startTime <= now)
-                    && (promotion.endTime == 0 || now <= promotion.endTime)) {
-                valid.add(promotion);
-            }
+            if (HomeScreenImageHelper.isShown(promotion.imageUrl, promotion.startTime, promotion.endTime, now)) valid.add(promotion);
         }
         return valid;
     }
