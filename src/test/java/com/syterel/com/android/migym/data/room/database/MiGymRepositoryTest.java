@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -72,11 +73,15 @@ public class MiGymRepositoryTest {
         repository.clearTimeFiltersList("Fitness");
         assertTrue(repository.getSelectedTimeFiltersList("Fitness").isEmpty());
 
-        Event booked = repository.getSelectedEvent("g1_e1");
+        Preferences.setCurrentChainIDToPreference(context, "c1");
+        repository.saveCategoriesAsynchronously(context, "{\"Yoga\":[\"Yin\"]}");
+        StubServerRule.waitFor(() -> "Others".equals(repository.getSelectedEvent("g1_e1").subcategoryName));
+        assertEquals("", repository.getSelectedEvent("g1_e2").subcategoryName);
+
         repository.saveEventBookingStatus("g1_e1", "booked", 3);
         assertEquals(3, repository.getSelectedEvent("g1_e1").slotsAvailable);
-        repository.setEventSubcategoryToOther(booked);
-        assertEquals("Others", repository.getSelectedEvent("g1_e1").subcategoryName);
+        repository.setEventSubcategoryToOther(repository.getSelectedEvent("g1_e2"));
+        assertEquals("Others", repository.getSelectedEvent("g1_e2").subcategoryName);
 
         repository.saveAllEventsData("[]", context, Collections.emptyList());
         assertEquals(0, repository.getAllEventsCount("c1"));
@@ -132,7 +137,9 @@ public class MiGymRepositoryTest {
     public void homeTilesImagesAndPromotionsKeepOnlyValidEntries() {
         long now = System.currentTimeMillis();
         repository.saveHomeTilesData("[{\"id\":1,\"gym_id\":\"Null\",\"config_name\":\"schedule\",\"position\":1}]");
-        repository.saveHomeTilesData("[]");
+        repository.saveHomeTilesDataAsynchronously(context, "c1", "[]");
+        StubServerRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(intent -> "read_home_tiles_async_completed".equals(intent.getAction())));
         assertEquals("schedule", repository.getAllHomeTileList("g1").get(0).get("config_name"));
         assertEquals(AbstractTile.TileType.SCHEDULE, repository.getTileType("Schedule"));
         assertEquals(AbstractTile.TileType.UNKNOWN, repository.getTileType("bogus"));
