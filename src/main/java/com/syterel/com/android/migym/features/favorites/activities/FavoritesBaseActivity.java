@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -90,7 +91,7 @@ public class FavoritesBaseActivity extends BaseSherlockActivity implements Favor
         root.addView(instructorsFrame);
         progressBar = ProgressBarController.progressBarWithBrandColorAsBackground(new ProgressBar(this));
         root.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         mDrawerLayout.addView(root, 0);
 
         classesAdapter = new FavoriteClassesRecyclerAdapter(new ArrayList<>(), selectedClasses, this, getString(R.string.unknown_activity));

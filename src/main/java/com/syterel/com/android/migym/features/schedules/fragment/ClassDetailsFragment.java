@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.syterel.com.android.migym.constants.ApiConstants;
 import com.syterel.com.android.migym.data.preference.Preferences;
@@ -61,7 +62,7 @@ public class ClassDetailsFragment extends ReservationParentFragment {
         binding.textClassTime.setText(format.format(new Date(selectedEvent.startTime)));
         binding.textClassInstructor.setText(selectedEvent.instructorName);
         binding.textClassLocation.setText(MiGymRepository.getInstance(getActivity()).getEventLocationName(selectedEvent));
-        for (android.widget.TextView text : new android.widget.TextView[]{binding.textClassName, binding.textClassTime,
+        for (TextView text : new TextView[]{binding.textClassName, binding.textClassTime,
                 binding.textClassInstructor, binding.textClassLocation, binding.textClassStatus, binding.textClassDescription}) {
             text.setTextColor(appTextColor);
         }
