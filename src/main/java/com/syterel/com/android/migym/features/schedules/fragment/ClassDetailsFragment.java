@@ -150,12 +150,11 @@ public class ClassDetailsFragment extends ReservationParentFragment {
                     return;
                 }
                 updateEventStatus(status, result.optInt("slots_available", selectedEvent.slotsAvailable));
-                String time = new SimpleDateFormat("EEEE d MMMM, HH:mm", Locale.getDefault()).format(new Date(selectedEvent.startTime));
                 // A full class's booking comes back on the wait list.
                 String title = BOOKED.equals(status) ? getString(R.string.booking_confirmed)
                         : WAIT_LISTED.equals(status) ? getString(R.string.wait_list_joined, result.optInt("waitlist_position"))
                         : action == TAG_CANCEL_BOOKING ? getString(R.string.booking_cancelled) : getString(R.string.wait_list_left);
-                goToSuccessView(title, selectedEvent.name, time, true);
+                goToSuccessView(title, selectedEvent.name, binding.textClassTime.getText().toString(), true);
             } catch (JSONException exception) {
                 showEvent();
                 createAlert(getString(R.string.booking_failed), exception.getMessage());
