@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.syterel.com.android.migym.features.trp.login.model.MembershipLogin;
 import com.syterel.com.android.migym.features.trp.login.service.TRPLoginService;
 import com.syterel.com.android.migym.features.tryus.activities.TermsAndConditionsActivity;
 import com.syterel.com.android.migym.features.tryus.activities.TryUsActivity;
+import com.syterel.com.android.migym.util.miscellaneous.StartUpManager;
 import com.syterel.com.android.migym.testutil.StubServerRule;
 import com.syterel.com.migym.memberme.R;
 
@@ -114,11 +116,14 @@ public class MembershipTest {
     public void accountStoresTheCardOnceAndLogoutDeletesItHereAndOnTheServer() {
         MembershipLogin login = MembershipLogin.deserialize("{\"remote_user_id\":\"u1\",\"membership_number\":\"M1001\","
                 + "\"first_name\":\"Sam\",\"last_name\":\"Rivera\",\"email\":\"sam@example.com\",\"favorite_result_id\":\"g1\"}");
+        MiGymRepository.getInstance(context).saveChainFeatureData("{\"text_color\":\"rgb(33, 33, 33)\"}", "g1");
+        new StartUpManager(context).readGymConfigFromPreference(false);
         Intent intent = new Intent(context, MemberShipAccountDetailsActivity.class).putExtra("memberLogin", login);
         Robolectric.buildActivity(MemberShipAccountDetailsActivity.class, intent).setup();
         MemberShipAccountDetailsActivity account = Robolectric.buildActivity(MemberShipAccountDetailsActivity.class, intent).setup().get();
         assertEquals("Sam Rivera", ((TextView) account.findViewById(R.id.text_acc_name)).getText().toString());
         assertEquals("Downtown", ((TextView) account.findViewById(R.id.text_acc_home_gym)).getText().toString());
+        assertEquals(Color.rgb(33, 33, 33), ((TextView) account.findViewById(R.id.text_acc_home_gym)).getCurrentTextColor());
         assertEquals(1, MiGymRepository.getInstance(context).getMembershipCardCount("g1"));
         assertEquals("u1", Preferences.getMemberShipUserIdFromPreference(context));
 

@@ -85,6 +85,7 @@ public class FavoritesSetupParentFragment extends Fragment {
     /** Filters the step's list as the user types in the search field; an empty field shows all. */
     protected void setupSearchFilter(FavoriteSelcectionFragmentBinding binding, Toolbar toolbar) {
         SearchFilterListener searchFilterListener = (SearchFilterListener) this;
+        binding.searchEditText.setTextColor(GymConfig.getInstance().getThemeTextColor());
         binding.searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence text, int start, int count, int after) {

@@ -2,6 +2,9 @@ package com.syterel.com.android.migym.util.toolbar.controller;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -80,7 +83,10 @@ public class ToolbarController {
     }
 
     private static void addAction(Toolbar toolbar, String text, Drawable icon, View.OnClickListener listener) {
-        MenuItem item = toolbar.getMenu().add(text);
+        // The action texts take the chain's text colour, as the title and icons do.
+        SpannableString title = new SpannableString(text);
+        title.setSpan(new ForegroundColorSpan(GymConfig.getInstance().getThemeTextColor()), 0, title.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        MenuItem item = toolbar.getMenu().add(title);
         if (icon != null) item.setIcon(icon);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         item.setOnMenuItemClickListener(menuItem -> {

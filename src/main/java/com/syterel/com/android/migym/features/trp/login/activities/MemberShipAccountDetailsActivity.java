@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.syterel.com.android.migym.data.business.GymManager;
 import com.syterel.com.android.migym.data.preference.Preferences;
@@ -102,6 +103,9 @@ public class MemberShipAccountDetailsActivity extends BaseSherlockActivity {
         ScrollView scrollView = binding.getRoot();
 
         binding.memAccDetailsTopLayout.setBackgroundColor(MiGymColorUtil.getBackgroundColor());
+        for (TextView text : new TextView[]{binding.textAccMemNumber, binding.textAccName, binding.textAccEmail, binding.textAccHomeGym}) {
+            text.setTextColor(appTextColor);
+        }
         mDrawerLayout.addView(scrollView, 0);
 
         setCustomFonts();

@@ -228,6 +228,7 @@ public class MemberShipSignInActivity extends BaseSherlockActivity implements In
         mDrawerLayout.addView(linearLayout, 0);
 
         binding.memSignInTopLayout.setBackgroundColor(MiGymColorUtil.getBackgroundColor());
+        binding.textMemSignInSkip.setTextColor(appTextColor);
         //Set the top layout hidden for only the first launch.
         binding.memSignInTopLayout.setVisibility(View.GONE);
 
