@@ -129,7 +129,7 @@ public class MiGymRepository {
      * Drops the cached repository and database, so the next getInstance builds both again from
      * scratch.
      */
-    public static void resetRepository(){
+    public static synchronized void resetRepository(){
         miGymRepository = null;
         MiGymDatabase.resetDatabase();
     }
@@ -151,7 +151,7 @@ public class MiGymRepository {
     public List<HomeScreenImage> getAllHomeScreenImageList(String gymID, String selectedGymsLocations){
 
         return HomeScreenImageHelper.
-                getValidHomeScreenImages(mHomeScreenImageDao.getAllHomeScreenImageList(gymID, ALL_LOCATIONS));
+                getValidHomeScreenImages(mHomeScreenImageDao.getAllHomeScreenImageList(gymID, selectedGymsLocations));
     }
 
     public long getAllHomeScreenImageListCount(String gymID){

@@ -229,6 +229,7 @@ public class FavoritesEventListActivity extends BaseSherlockActivity implements 
     @Override
     protected void onSaveInstanceState(Bundle outState)
     {
+        super.onSaveInstanceState(outState);
         if(getSupportActionBar() != null)
         {
             outState.putInt("tab", getSupportActionBar().getSelectedNavigationIndex());

@@ -126,7 +126,7 @@ public class MiGymColorUtil {
 
         if (gymConfig.isSecondaryColor()) {
 
-            return gymConfig.getThemePrimaryColor();
+            return gymConfig.getThemeSecondaryColor();
         }
 
         // Fallback grey when no secondary color is set.
