@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.syterel.com.android.migym.constants.GymConstants;
 import com.syterel.com.android.migym.data.preference.Preferences;
 import com.syterel.com.android.migym.data.room.database.MiGymRepository;
 import com.syterel.com.android.migym.features.favorites.activities.FavoritesBaseActivity;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,11 +112,19 @@ public class FavoritesSetupTest {
         settings.put("class_names", new String[0]);
         settings.put("instructor_names", new String[]{"Priya Shah"});
         Preferences.saveMyScheduleObjects(context, settings);
-        FavoritesBaseActivity setup = Robolectric.buildActivity(FavoritesBaseActivity.class).setup().get();
+        ActivityController<FavoritesBaseActivity> controller = Robolectric.buildActivity(FavoritesBaseActivity.class).create().start().resume();
+        FavoritesBaseActivity setup = controller.get();
         View classes = ((FrameLayout) setup.findViewById(R.id.favorites_setup_frame).getParent()).getChildAt(0);
-        StubServerRule.waitFor(() -> rowTexts(classes).size() == 5);
+        controller.pause().stop();
+        StubServerRule.waitFor(() -> !GymConstants.isReadSchedulesAsyncRunning);
+        controller.restart().resume().visible();
+        assertEquals(5, rowTexts(classes).size());
         pressAction(classes, "Next");
         View instructors = setup.findViewById(R.id.favorites_setup_frame);
+        setup.getSupportFragmentManager().beginTransaction().replace(R.id.favorites_setup_frame, new Fragment()).addToBackStack(null).commit();
+        setup.getSupportFragmentManager().popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size());
         ((RecyclerView) instructors.findViewById(R.id.favorite_selection_fragment_recycler_view)).getChildAt(0).performClick();
         pressAction(instructors, "Cancel");
         assertArrayEquals(new String[]{"Priya Shah"}, Preferences.getMyScheduleObjects(context).get("instructor_names"));
@@ -130,9 +142,13 @@ public class FavoritesSetupTest {
         settings.put("class_names", new String[]{"Nothing"});
         settings.put("instructor_names", new String[0]);
         Preferences.saveMyScheduleObjects(context, settings);
-        FavoritesEventListActivity none = Robolectric.buildActivity(FavoritesEventListActivity.class).setup().get();
+        ActivityController<FavoritesEventListActivity> controller = Robolectric.buildActivity(FavoritesEventListActivity.class).create().start().resume();
+        FavoritesEventListActivity none = controller.get();
         assertEquals(View.VISIBLE, none.findViewById(R.id.loading_progress).getVisibility());
-        StubServerRule.waitFor(() -> none.findViewById(R.id.no_favorites_set_layout).getVisibility() == View.VISIBLE);
+        controller.pause().stop();
+        StubServerRule.waitFor(() -> !GymConstants.isReadSchedulesAsyncRunning);
+        controller.restart();
+        assertEquals(View.VISIBLE, none.findViewById(R.id.no_favorites_set_layout).getVisibility());
         assertEquals(6 - 1, MiGymRepository.getInstance(context).getAllFavoriteEvents().size());
         assertEquals(View.GONE, none.findViewById(R.id.setup_favorites_layout).getVisibility());
         assertEquals(context.getString(R.string.favorites_no_events_placeholder_text),

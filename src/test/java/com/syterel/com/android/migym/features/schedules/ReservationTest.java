@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -99,6 +100,7 @@ public class ReservationTest {
         list.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(list.get()) instanceof BookingsFragment);
+        assertEquals(1, list.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
@@ -184,5 +186,10 @@ public class ReservationTest {
         ReserveDialogFragment dialog = (ReserveDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ReserveDialogFragment");
         WebView webView = dialog.getDialog().findViewById(R.id.web_view_reserve_web);
         assertEquals("http://fitclub.example/riverside/boxing", shadowOf(webView).getLastLoadedUrl());
+        boolean[] settled = {false};
+        JsResult alert = new JsResult(result -> settled[0] = true);
+        // A page's alert is either left to the WebView, which shows and settles it, or settled here.
+        boolean handled = shadowOf(webView).getWebChromeClient().onJsAlert(webView, "http://fitclub.example/", "Booked", alert);
+        assertTrue(!handled || settled[0]);
     }
 }

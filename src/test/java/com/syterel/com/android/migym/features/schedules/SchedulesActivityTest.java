@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.syterel.com.android.migym.constants.GymConstants;
 import com.syterel.com.android.migym.data.business.GymConfig;
 import com.syterel.com.android.migym.data.preference.Preferences;
 import com.syterel.com.android.migym.data.room.database.MiGymRepository;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchedulesActivityTest {
@@ -64,6 +66,15 @@ public class SchedulesActivityTest {
         assertEquals(FavoritesEventListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         entries.performItemClick(null, 2, 2);
         assertEquals(true, shadowOf(activity).getNextStartedActivity().getBooleanExtra(ReservationActivity.IS_FROM_RESERVATION_LIST_PAGE, false));
+    }
+
+    @Test
+    public void scheduleReadThatEndsWhileStoppedIsShownOnReturn() {
+        ActivityController<SchedulesActivity> controller = Robolectric.buildActivity(SchedulesActivity.class).create().start().resume();
+        controller.pause().stop();
+        StubServerRule.waitFor(() -> !GymConstants.isReadSchedulesAsyncRunning);
+        controller.restart();
+        assertEquals(5, findList(controller.get()).getCount());
     }
 
     private static ListView findList(SchedulesActivity activity) {

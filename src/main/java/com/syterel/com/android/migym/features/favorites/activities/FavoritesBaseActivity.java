@@ -181,6 +181,10 @@ public class FavoritesBaseActivity extends BaseSherlockActivity implements Favor
     public void onStart() {
         super.onStart();
         registerReceiver(readSchedulesListener, new IntentFilter("read_schedules_async_completed"));
+        // A read that ended while the screen was stopped went unheard: show what it saved.
+        if (progressBar.getVisibility() == View.VISIBLE && !GymConstants.isReadSchedulesAsyncRunning) {
+            readSchedulesListener.onReceive(this, null);
+        }
     }
 
     @Override

@@ -58,7 +58,7 @@ public class FavoritesEventListActivity extends BaseSherlockActivity implements 
     private boolean refreshFavoriteEventsFromAPI = false;
     /**
      * Only active between onStart and onStop, so a read that completes while the screen is stopped
-     * does not rebuild the list.
+     * does not rebuild the list then; onStart renders its result instead.
      */
     private final BroadcastReceiver readFavoriteScheduleAsyncListener = new BroadcastReceiver()
     {
@@ -245,6 +245,12 @@ public class FavoritesEventListActivity extends BaseSherlockActivity implements 
         super.onStart();
         // Registered on every start to match the unregister in onStop.
         registerReceiver(readFavoriteScheduleAsyncListener, new IntentFilter("read_schedules_async_completed"));
+        // Still showing progress with no read running: the read ended while the screen was stopped.
+        if(binding.blankLayout.getVisibility() == View.VISIBLE && binding.noFavoritesSetLayout.getVisibility() == View.GONE
+                && !GymConstants.isReadSchedulesAsyncRunning)
+        {
+            initializeListViewFragment();
+        }
         String flurryKey = gymConfig.getFlurryProductKey();
         if(flurryKey != null && !TextUtils.isEmpty(flurryKey))
         {

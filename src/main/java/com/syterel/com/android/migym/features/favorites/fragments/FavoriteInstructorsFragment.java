@@ -176,8 +176,8 @@ public class FavoriteInstructorsFragment extends FavoritesSetupParentFragment im
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Releases the listener set up in onCreateView.
         NetworkHelper.removeInternetConnectionListener(this, internetConnectionChecker);
     }

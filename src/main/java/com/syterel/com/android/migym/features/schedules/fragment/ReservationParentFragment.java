@@ -285,10 +285,10 @@ public class ReservationParentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The flags must be restored before goToNextScreen, because the screen it picks depends on
-        // them.
+        // them. A restored view already has its screens back from the fragment manager.
         onRestoreInstanceState(savedInstanceState);
         inflater.inflate(R.layout.activity_reservation_base, container, false);
-        goToNextScreen();
+        if (savedInstanceState == null) goToNextScreen();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

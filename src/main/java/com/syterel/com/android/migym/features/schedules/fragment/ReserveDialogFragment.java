@@ -92,7 +92,8 @@ public class ReserveDialogFragment extends DialogFragment {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            return true;
+            // The WebView shows the alert itself and confirms it, so the page's script goes on.
+            return super.onJsAlert(view, url, message, result);
         }
     }
 
