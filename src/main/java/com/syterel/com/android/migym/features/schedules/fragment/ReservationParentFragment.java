@@ -198,12 +198,12 @@ public class ReservationParentFragment extends Fragment {
             Fragment myFragment;
             String tag;
             // The reservation list flow returns to the bookings list. Every other flow opens class
-            // details with the same flags. The tag is also the name given to g().
+            // details with the same flags. The tag is also the back stack entry's name.
             if(isFromReservationListPage){
                 fragmentTransaction = getParentFragmentManager().beginTransaction();
                 myFragment = new BookingsFragment();
                 tag = "ReservationList";
-                fragmentTransaction.replace(R.id.reservation_frame, myFragment, "ReservationList");
+                fragmentTransaction.replace(R.id.reservation_frame, myFragment, tag);
                 fragmentTransaction.addToBackStack(tag).commit();
             } else {
                 fragmentTransaction = getParentFragmentManager().beginTransaction();
@@ -226,8 +226,7 @@ public class ReservationParentFragment extends Fragment {
         FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out);
         fragmentTransaction.replace(R.id.reservation_frame, membershipRequiredMessageFragment, "MembershipRequiredMessageFragment");
-        String tag = "MembershipRequiredMessageFragment";
-        fragmentTransaction.addToBackStack(tag).commit();
+        fragmentTransaction.addToBackStack("MembershipRequiredMessageFragment").commit();
     }
 
     /**
@@ -242,8 +241,7 @@ public class ReservationParentFragment extends Fragment {
         FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out);
         fragmentTransaction.replace(R.id.reservation_frame, reservationFragment, "ConfirmReservationFragment");
-        String tag = "ConfirmReservationFragment";
-        fragmentTransaction.addToBackStack(tag).commit();
+        fragmentTransaction.addToBackStack("ConfirmReservationFragment").commit();
     }
 
     /**
@@ -334,9 +332,9 @@ public class ReservationParentFragment extends Fragment {
         if(selectedEvent != null) {
             eventLocation = MiGymRepository.getInstance(getActivity()).getEventLocationName(selectedEvent);
             if(gymConfig.getChainName() != null && !gymConfig.getChainName().isEmpty())
-                title = title = gymConfig.getChainName();
+                title = gymConfig.getChainName();
             else
-                title = title = getActivity().getResources().getText(R.string.app_name).toString();
+                title = getActivity().getResources().getText(R.string.app_name).toString();
         }
         // The location lookup may yield null, so a null location leaves the title as it is.
         if(title != null && eventLocation != null && !title.trim().equals(eventLocation.trim())) {
@@ -445,11 +443,11 @@ public class ReservationParentFragment extends Fragment {
     /**
      * To show an info alert message
      * @param alertControllerView
-     * @param title
      * @param message
+     * @param key
      */
-    protected void showInfoAlertMessage(View alertControllerView, String title, String message){
-        ((BaseSherlockActivity)getActivity()).showInfoAlertMessage(alertControllerView, title, message);
+    protected void showInfoAlertMessage(View alertControllerView, String message, String key){
+        ((BaseSherlockActivity)getActivity()).showInfoAlertMessage(alertControllerView, message, key);
     }
 
     protected boolean isUserLoggedOut(){
