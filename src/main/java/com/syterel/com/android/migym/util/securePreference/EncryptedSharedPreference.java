@@ -31,58 +31,58 @@ public class EncryptedSharedPreference {
      * value is stored again through putString and returned as read. Other failures are recorded
      * and also return the raw value.
      */
-    private String getDecryptedString(Context context, String key, String appearance, String defValue) {
-        if(appearance != null) {
+    private String getDecryptedString(Context context, String key, String value, String defValue) {
+        if(value != null) {
             try {
-                appearance = AESEncryption.decrypt(context, appearance);
+                value = AESEncryption.decrypt(context, value);
             } catch (NoSuchAlgorithmException | NoSuchPaddingException | IllegalBlockSizeException
                     | BadPaddingException | InvalidKeyException | InvalidAlgorithmParameterException e) {
                 if(e instanceof IllegalBlockSizeException || e instanceof BadPaddingException) {
                     // The stored value could not be decrypted: store it again in encrypted form
-                    migrateOldDataToVersion110_5_11(key, appearance);
+                    migrateOldDataToVersion110_5_11(key, value);
                 } else {
                     FirebaseController.recordException(e);
                 }
             }
         } else {
-            appearance = defValue;
+            value = defValue;
         }
 
-        return appearance;
+        return value;
     }
 
     /**
      * If encryption fails, the plain input is returned and then stored as it is.
      */
-    private String getEncryptedString(Context context, String appearance) {
+    private String getEncryptedString(Context context, String value) {
         try {
-            appearance = AESEncryption.encrypt(context, appearance);
+            value = AESEncryption.encrypt(context, value);
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException
                 | IllegalBlockSizeException | BadPaddingException | InvalidAlgorithmParameterException e) {
             FirebaseController.recordException(e);
         }
 
-        return appearance;
+        return value;
     }
 
     public String getString(String key, String defValue) {
         // Reads with a null default so that a missing key is told apart and defValue comes back
         // unencrypted.
-        String appearance = PreferenceManager.getDefaultSharedPreferences(context.get()).getString(key, null);
-        return getDecryptedString(context.get(), key, appearance, defValue);
+        String value = PreferenceManager.getDefaultSharedPreferences(context.get()).getString(key, null);
+        return getDecryptedString(context.get(), key, value, defValue);
     }
 
-    public void putString(String key, String appearance) {
+    public void putString(String key, String value) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context.get());
-        appearance = getEncryptedString(context.get(), appearance);
+        value = getEncryptedString(context.get(), value);
         // apply() writes asynchronously.
-        sharedPreferences.edit().putString(key, appearance).apply();
+        sharedPreferences.edit().putString(key, value).apply();
     }
 
     /**
      * Rewrites the value through putString, so it is stored encrypted.
      */
-    private void migrateOldDataToVersion110_5_11(String key, String appearance) {
-        putString(key, appearance);
+    private void migrateOldDataToVersion110_5_11(String key, String value) {
+        putString(key, value);
     }
 }
