@@ -168,11 +168,11 @@ public class FavoritesEventListActivity extends BaseSherlockActivity implements 
      * Passing false leaves the layout's default texts and setup button. Passing true hides the
      * button and shows the "no events" texts, since settings already exist.
      */
-    private void showSetFavoritesPlaceHolder(boolean isSignedInToGym)
+    private void showSetFavoritesPlaceHolder(boolean hasScheduleSettings)
     {
         binding.noFavoritesSetLayout.setVisibility(View.VISIBLE);
         binding.blankLayout.setVisibility(View.VISIBLE);
-        if(isSignedInToGym)
+        if(hasScheduleSettings)
         {
             binding.setupFavoritesLayout.setVisibility(View.GONE);
             binding.textviewFavorites.setText(getResources().getString(R.string.favorites_no_events_placeholder_text));

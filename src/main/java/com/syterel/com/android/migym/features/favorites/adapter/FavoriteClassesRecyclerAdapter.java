@@ -127,13 +127,13 @@ public class FavoriteClassesRecyclerAdapter extends RecyclerView.Adapter<Favorit
         myViewHolder.binding.categoryName.setTextColor(textColor);
         myViewHolder.binding.subcategoryName.setTextColor(textColor);
         myViewHolder.binding.favoriteLocationsStarImage.setColorFilter(iconColor);
-        String subCategryAndCategory = allClasses.get(position);
+        String categoryAndSubcategory = allClasses.get(position);
         // Splits at the first newline: "Yoga\nVinyasa" gives "Yoga" and "Vinyasa". "Yoga" gives
         // "Yoga" and an empty subcategory. "A\nB\nC" gives "A" and "B\nC".
-        String categoryName = subCategryAndCategory.contains("\n") ?
-                subCategryAndCategory.substring(0, subCategryAndCategory.indexOf("\n")) : subCategryAndCategory;
-        String subCategoryName = subCategryAndCategory.contains("\n") ?
-                subCategryAndCategory.substring(subCategryAndCategory.indexOf("\n") + 1) : "";
+        String categoryName = categoryAndSubcategory.contains("\n") ?
+                categoryAndSubcategory.substring(0, categoryAndSubcategory.indexOf("\n")) : categoryAndSubcategory;
+        String subCategoryName = categoryAndSubcategory.contains("\n") ?
+                categoryAndSubcategory.substring(categoryAndSubcategory.indexOf("\n") + 1) : "";
 
         categoryName = getCategoryName(categoryName);
 
@@ -151,9 +151,9 @@ public class FavoriteClassesRecyclerAdapter extends RecyclerView.Adapter<Favorit
 
         // Kept on the holder so the click listener reads the entry currently bound, not the one
         // bound when it was first attached.
-        myViewHolder.currentString = subCategryAndCategory;
+        myViewHolder.currentString = categoryAndSubcategory;
         setupRowClickListener(myViewHolder);
-        setupRowViewBackground(isRowAlreadySelected(subCategryAndCategory), myViewHolder.binding.mainLayoutview, myViewHolder);
+        setupRowViewBackground(isRowAlreadySelected(categoryAndSubcategory), myViewHolder.binding.mainLayoutview, myViewHolder);
     }
 
     @Override

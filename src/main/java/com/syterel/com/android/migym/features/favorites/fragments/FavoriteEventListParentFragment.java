@@ -79,7 +79,7 @@ public class FavoriteEventListParentFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.favorites_base_layout, container, false);
 
-        init(FavoriteEventListParentFragment.this);
+        init(this);
 
         view.setBackgroundColor(backgroundColor);
 

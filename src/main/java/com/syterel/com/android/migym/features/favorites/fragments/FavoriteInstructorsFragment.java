@@ -63,17 +63,16 @@ public class FavoriteInstructorsFragment extends FavoritesSetupParentFragment im
     }
 
     /**
-     * extras are class names and extrasTwo are instructor names. The bundle keys must match those
-     * read in onCreateView.
+     * The bundle keys must match those read in onCreateView.
      */
-    public static FavoriteInstructorsFragment newInstance(ArrayList<Gym> selectedGyms, ArrayList<String> extras, ArrayList<String> extrasTwo, ArrayList<Gym> locationsRemovedList) {
+    public static FavoriteInstructorsFragment newInstance(ArrayList<Gym> selectedGyms, ArrayList<String> selectedClassNames, ArrayList<String> selectedInstructorNames, ArrayList<Gym> locationsRemovedList) {
         FavoriteInstructorsFragment favoriteInstructorsFragment = new FavoriteInstructorsFragment();
 
         Bundle args = new Bundle();
         args.putSerializable("selectedGyms", selectedGyms);
         args.putSerializable("extraRemovedLocationList", locationsRemovedList);
-        args.putStringArrayList("selectedClassNames", extras);
-        args.putStringArrayList("selectedInstructorNames", extrasTwo);
+        args.putStringArrayList("selectedClassNames", selectedClassNames);
+        args.putStringArrayList("selectedInstructorNames", selectedInstructorNames);
         favoriteInstructorsFragment.setArguments(args);
 
         return favoriteInstructorsFragment;
@@ -91,9 +90,9 @@ public class FavoriteInstructorsFragment extends FavoritesSetupParentFragment im
         if (searchKey.trim().isEmpty()) {
             unSelectedInstructors.addAll(instructors);
         } else {
-            for (int instructorCount = 0; instructorCount < instructors.size(); instructorCount++) {
-                if (instructors.get(instructorCount).toLowerCase().contains(searchKey.toLowerCase())) {
-                    unSelectedInstructors.add(instructors.get(instructorCount));
+            for (int instructorIndex = 0; instructorIndex < instructors.size(); instructorIndex++) {
+                if (instructors.get(instructorIndex).toLowerCase().contains(searchKey.toLowerCase())) {
+                    unSelectedInstructors.add(instructors.get(instructorIndex));
                 }
             }
         }
