@@ -38,8 +38,7 @@ public class MemberShipAccountDetailsActivity extends BaseSherlockActivity {
      * can restore it from there.
      */
     private void getExtras() {
-        Intent intentBundle = getIntent();
-        memberShipLogin = (MembershipLogin) intentBundle.getSerializableExtra("memberLogin");
+        memberShipLogin = (MembershipLogin) getIntent().getSerializableExtra("memberLogin");
         if(memberShipLogin != null){
             String memberLoginObject=memberShipLogin.serialize();
             Preferences.saveMemberLoginObject(getCurrentContext(), memberLoginObject);

@@ -66,9 +66,9 @@ public class MemberShipSignInActivity extends BaseSherlockActivity implements In
      * Us. Both paths clear the first-time flag.
      */
     private void createFirstLaunchAlert() {
-        String app_name = getCurrentContext().getResources().getString(R.string.app_name);
+        String appName = getCurrentContext().getResources().getString(R.string.app_name);
         // The app name fills the placeholder in the mem_alert_message format string.
-        String alertMessage = String.format(getCurrentContext().getResources().getString(R.string.mem_alert_message), app_name);
+        String alertMessage = String.format(getCurrentContext().getResources().getString(R.string.mem_alert_message), appName);
         AlertDialogController.AlertDialogListener dialogListener = new AlertDialogController.AlertDialogListener() {
             @Override
             public void onPositiveClick(int index) {
@@ -143,7 +143,7 @@ public class MemberShipSignInActivity extends BaseSherlockActivity implements In
             // screen without a card.
             saveMemberShipNumber(binding.editTextMemberNumber.getText().toString());
             Utilities.checkKeyboardVisible(getCurrentContext(), binding.btnMemSignInWithoutCard);
-            gotMemberShipSignInDetailsView("withOutID");
+            gotoMemberShipSignInDetailsView("withOutID");
         });
 
         binding.textMemSignInSkip.setOnClickListener(view -> {
@@ -164,7 +164,7 @@ public class MemberShipSignInActivity extends BaseSherlockActivity implements In
         // nothing.
         if (!TextUtils.isEmpty(memberNumber) && BarcodeUtil.isAlpha(memberNumber)) {
             saveMemberShipNumber(memberNumber);
-            gotMemberShipSignInDetailsView("withID");
+            gotoMemberShipSignInDetailsView("withID");
         } else {
             new AlertDialogController(this).showAlertDialog("",
                     getResources().getString(R.string.mem_signin_enter_mem_number),
@@ -176,10 +176,10 @@ public class MemberShipSignInActivity extends BaseSherlockActivity implements In
         Preferences.saveMemberShipNumberToPreference(getCurrentContext(), memberNumber);
     }
 
-    private void gotMemberShipSignInDetailsView(String checkBoxState) {
+    private void gotoMemberShipSignInDetailsView(String loginType) {
         Intent nextScreen = new Intent(this, MemberShipSignInDetailsActivity.class);
         // The details screen receives "withID" or "withOutID" to know which path was taken.
-        nextScreen.putExtra("loginType", checkBoxState);
+        nextScreen.putExtra("loginType", loginType);
         // Finished either way, so back from the details screen does not return here.
         finish();
         startActivity(nextScreen);

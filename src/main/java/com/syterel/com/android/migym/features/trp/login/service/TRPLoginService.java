@@ -105,12 +105,12 @@ public class TRPLoginService {
         AlertDialogController.AlertDialogListener membershipAlertListener = new AlertDialogController.AlertDialogListener() {
             @Override
             public void onPositiveClick(int buttonsCount) {
-                TRPLoginService.this.gotoMemberSignInView();
+                gotoMemberSignInView();
             }
 
             @Override
             public void onNegativeClick(int buttonsCount) {
-                TRPLoginService.this.gotoTryUsView();
+                gotoTryUsView();
             }
 
             @Override
